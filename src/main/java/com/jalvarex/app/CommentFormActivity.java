@@ -56,7 +56,7 @@ public class CommentFormActivity extends Activity {
 		
 		//code to retrieve data from user table in sqlite
 
-		String selectQuery = "SELECT  user_id from user";
+		String selectQuery = "SELECT  user_id from user2";
 
 		String user_id = null;
 		SQLiteDatabase DB = this.openOrCreateDatabase("Metro", Context.MODE_PRIVATE, null);
@@ -98,7 +98,7 @@ public class CommentFormActivity extends Activity {
 				{
 					
 					TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-					Intent newIntent = new Intent(getParent(), ShowPlaceActivity.class);
+					Intent newIntent = new Intent(getParent(), NewsWallActivity.class);
 					newIntent.putExtra("placeID", placeID);
 					parentActivity.startChildActivity("ShowPlaceActivity", newIntent);		
 					 

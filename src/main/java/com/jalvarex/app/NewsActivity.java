@@ -61,6 +61,8 @@ TextToSpeech.OnInitListener {
 
 		mWebView = (WebView) findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		mList = (ListView) findViewById(R.id.listx);
+		mTts = new TextToSpeech(this, this);
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		LocationListener locationListener = new mylocationlistener();
 		locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);

@@ -90,10 +90,19 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 		
 		Button btn = new Button(this);
 		btn.setText("Call Fred!");
+		btn.setId(R.id.imageButton1);
+		btn.setOnClickListener(this);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		btn.setLayoutParams(lp2);
 		linearLayout.addView(btn);
+
+		mList = new ListView(this);
+		linearLayout.addView(mList, lp);
+		mWebView = new WebView(this);
+		mWebView.setId(R.id.webview);
+		linearLayout.addView(mWebView, llp);
+		mTts = new TextToSpeech(this, this);
 		
 		setContentView(linearLayout,llp);
 	}

@@ -145,7 +145,7 @@ public class TransportListActivity extends ListActivity  {
 		Calendar c = Calendar.getInstance(); 
 		int seconds = c.get(Calendar.SECOND);
 		int minutes = c.get(Calendar.MINUTE);
-		int hrs = c.get(Calendar.HOUR);
+		int hrs = c.get(Calendar.HOUR_OF_DAY);
 		int dow = c.get(Calendar.DAY_OF_WEEK);
 		startService(new Intent(this,MyService.class));
 		String CREATE_COUNTER_TABLE = "SELECT  user_id,lastlat,lastlon from user2";
@@ -212,6 +212,7 @@ public class TransportListActivity extends ListActivity  {
 				
 				showContent = new Intent(TransportListActivity.this.getParent(),ChatActivity.class);
 				showContent.putExtra("roomID", o.get("serviceno"));
+				((TabGroupActivity) getParent()).startChildActivity("ChatActivity", showContent);
 			}	
 
 			private Drawable LoadImageFromWebOperations(String url) 

@@ -1,14 +1,12 @@
 package com.jalvarex.app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,49 +64,6 @@ public class disclaimerActivity extends Activity {
 		startActivity(myIntent);
 	}
 	
-	void saveChanges() {
-		//Get Place Name
-		EditText PlaceNameField = (EditText)findViewById(R.id.EditTextPlaceName);
-		String placeName = PlaceNameField.getText().toString();
-
-		//Get Place Notes
-		EditText PlaceDescription = (EditText)findViewById(R.id.EditTextPlaceDescription);
-		String placeDescription = PlaceDescription.getText().toString();
-
-		//Bundle
-		String placeID = "";
-		Bundle extras = getIntent().getExtras(); 
-		if (extras != null) {
-			placeID = extras.getString("placeID");
-		}
-		
-		try{
-			Random myRandom = new Random();
-			String myRString = myRandom.toString();
-
-			String url = "http://www.transitboard.example/php-bin/location.php" + "?page=updatePlace&placeID=" + placeID + "&placeName=" + placeName + "&placeDescription=" + placeDescription + "&rand=".concat(myRString);
-			url= url.replace(" ", "%20");
-			System.out.println(url);  
-			String str = getStringFromUrl(url);
-			String pong = "pong";
-			if(!(str.equals(pong))){
-				//cloud hit error
-				AlertDialog alertnDialog = new AlertDialog.Builder(this).create();
-				alertnDialog.setTitle("Connection Error");
-				alertnDialog.setMessage("There seems to be an error" + str);
-				alertnDialog.show();
-			}else{
-				//success
-				Intent myIntent = new Intent();
-				myIntent.setClassName("com.jalvarex.app", "com.jalvarex.app.mainTabs");
-				startActivity(myIntent);				
-			}
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-
-	}	
-
 	public static InputStream getInputStreamFromUrl(String url) {
 		InputStream content = null;
 		try {
