@@ -112,7 +112,7 @@ def location(a):
         place = PLACES.get(int(a('placeID'))) if a('placeID').isdigit() else None
         if place is None:
             return 'error: unknown place'
-        comments = [c['comment'] for c in reversed(place['comments'])]
+        comments = ['%s (user %s)' % (c['comment'], c['user_id']) for c in reversed(place['comments'])]
         return page(place['name'], [place['description']] + comments)
     lat, lon = float(a('lat') or 0), float(a('lon') or 0)
     if p == 'showXMLTranportList':
