@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,7 +107,7 @@ public class TransitTest {
 
 	@Test
 	public void anEmptyChatMessageGivesTheErrorDialog() throws Exception {
-		ChatActivity chat = start(ChatActivity.class, new android.content.Intent(app(), ChatActivity.class).putExtra("roomID", "46A"));
+		ChatActivity chat = start(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("roomID", "46A"));
 		click(chat, R.id.sendButton);
 		assertEquals("Connection Error", errorDialog());
 	}
