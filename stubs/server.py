@@ -82,6 +82,11 @@ def place_answer(question):
     return None
 
 
+def place_of(a):
+    """The stored place that the request's placeID names, or None."""
+    return PLACES.get(int(a('placeID'))) if a('placeID').isdigit() else None
+
+
 def location(a):
     p = a('page')
     if p == 'AddPlace':
@@ -92,13 +97,13 @@ def location(a):
                           'lat': a('lat'), 'lon': a('lon'), 'herenow': a('herenow') == 'true'}
         return 'pong'
     if p == 'updatePlace':
-        place = PLACES.get(int(a('placeID'))) if a('placeID').isdigit() else None
+        place = place_of(a)
         if place is None or not a('placeName'):
             return 'error: unknown place or empty name'
         place['name'], place['description'] = a('placeName'), a('placeDescription')
         return 'pong'
     if p == 'AddComment':
-        place = PLACES.get(int(a('placeID'))) if a('placeID').isdigit() else None
+        place = place_of(a)
         if place is None or not a('comment').strip():
             return 'error: unknown place or empty comment'
         place['comments'].append({'comment': a('comment'), 'user_id': a('user_id'), 'lat': a('lat'), 'lon': a('lon')})
@@ -109,7 +114,7 @@ def location(a):
         ROUTES.append({k: a(k) for k in ('lat', 'lon', 'companyName', 'destination', 'routeno')})
         return 'pong'
     if p == 'showPlaceInfo':
-        place = PLACES.get(int(a('placeID'))) if a('placeID').isdigit() else None
+        place = place_of(a)
         if place is None:
             return 'error: unknown place'
         comments = ['%s (user %s)' % (c['comment'], c['user_id']) for c in reversed(place['comments'])]
