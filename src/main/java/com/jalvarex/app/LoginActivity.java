@@ -68,6 +68,7 @@ public class LoginActivity extends Activity
             			loopCount=loopCount+1;
                     }while (c.moveToNext());
                 }
+                c.close();
               
                
                
@@ -170,6 +171,7 @@ public class LoginActivity extends Activity
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			new AlertDialog.Builder(this).setTitle("Connection Error").setMessage("There seems to be an error").show();
 		}
 
 	}
@@ -200,6 +202,7 @@ public class LoginActivity extends Activity
 			{	
 				sb.append(s);
 			}
+			br.close();
 		} 
 		catch (IOException e) 
 		{

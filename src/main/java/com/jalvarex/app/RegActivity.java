@@ -29,7 +29,7 @@ public class RegActivity extends Activity {
 		am_update_user.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,firstTime, 1800000, sender);  
 
 		Intent RAintent = new Intent(this, RepeatingAlarm.class);
-		PendingIntent RAsender = PendingIntent.getBroadcast(this, 0, RAintent, 0);
+		PendingIntent RAsender = PendingIntent.getBroadcast(this, 1, RAintent, 0);
 
 		// We want the alarm to go off 1 second from now. 
 		long firstTimeRA = SystemClock.elapsedRealtime();

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
@@ -62,7 +63,7 @@ public class SignupActivity extends Activity {
 			Random myRandom = new Random();
 			String myRString = myRandom.toString();
 			
-			String url = ("http://www.transitboard.example/php-bin/appsignup.php" + "?email=" +  email + "&password=" + password + "&rand=".concat(myRString));
+			String url = ("http://www.transitboard.example/php-bin/appsignup.php" + "?email=" +  URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&rand=".concat(myRString));
 			url= url.replace(" ", "%20");
 			String str = getStringFromUrl(url);
 			String pong = "pong";
@@ -80,6 +81,7 @@ public class SignupActivity extends Activity {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			new AlertDialog.Builder(this).setTitle("Connection Error").setMessage("There seems to be an error").show();
 		}
 
 	}	
@@ -103,6 +105,7 @@ public class SignupActivity extends Activity {
 		    try {
 		        while ((line = br.readLine()) != null)
 		            sb.append(line);
+		        br.close();
 		    } catch (IOException e) {
 		        e.printStackTrace();
 		    }

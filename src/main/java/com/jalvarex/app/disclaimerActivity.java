@@ -47,6 +47,9 @@ public class disclaimerActivity extends Activity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		// no user id from the server: nothing is stored, so the next start asks again
+		if (user_id == null)
+			return;
 		String DB_NAME = "Metro";
 		String CREATE_COUNTER_TABLE = "CREATE TABLE IF NOT EXISTS user2 (user_id VARCHAR,username VARCHAR,activation VARCHAR,lastlat VARCHAR, lastlon VARCHAR );";
 
@@ -56,6 +59,7 @@ public class disclaimerActivity extends Activity {
 		DB.execSQL(CREATE_COUNTER_TABLE );
 		// Store the activation and the user id from the server
 		DB.execSQL("insert into user2 (activation,user_id) values ('done',?);", new Object[] { String.valueOf(user_id) });
+		DB.close();
 	}
 
 	public void startApp(View view){
@@ -83,6 +87,7 @@ public class disclaimerActivity extends Activity {
 		try {
 			while ((line = br.readLine()) != null)
 				sb.append(line);
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

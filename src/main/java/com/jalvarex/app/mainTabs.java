@@ -31,6 +31,7 @@ public class mainTabs extends TabActivity {
 					user_id = cursor.getString(0);
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 
 		}catch(SQLiteException sqlex){
 			// first run: the user table does not exist yet, so show the disclaimer
@@ -41,6 +42,7 @@ public class mainTabs extends TabActivity {
 
 			}
 		}
+		database.close();
 
 		//start service
 		startService(new Intent(this,MyService.class));

@@ -41,8 +41,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void signUpOpensMainTabs() {
-		signup(unique("new") + "@mail.example", "secret");
+	public void signUpOpensMainTabsAndTheAccountSignsIn() {
+		String email = unique("new+") + "@mail.example";
+		signup(email, "p&ss #1");
+		assertEquals(".mainTabs", startedClass());
+		Robolectric.buildActivity(LoginActivity.class).setup();
 		assertEquals(".mainTabs", startedClass());
 	}
 
