@@ -90,6 +90,7 @@ public class AddPlaceActivity extends Activity {
 			catch (Exception e) {
 		e.printStackTrace();
 		stringFromUrl = "null";
+		new AlertDialog.Builder(this).setTitle("Connection Error").setMessage("There seems to be an error").show();
 	}
 	
 	return stringFromUrl;
@@ -123,6 +124,7 @@ public class AddPlaceActivity extends Activity {
 		
 				sb.append(s);
 			}
+			br.close();
 		} 
 		catch (IOException e) 
 		{

@@ -48,6 +48,8 @@ public class ChatActivity extends Activity {
 				user_id = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		DB.close();
 
 		try {
 			String url = CHAT_URL + "?roomID=" + roomID + "&user_id=" + user_id + "&message=" + URLEncoder.encode(message, "UTF-8");
@@ -63,6 +65,7 @@ public class ChatActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new AlertDialog.Builder(this).setTitle("Connection Error").setMessage("There seems to be an error").show();
 		}
 	}
 }

@@ -73,6 +73,8 @@ public class CommentFormActivity extends Activity {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		DB.close();
 	
 		try
 			{
@@ -122,6 +124,7 @@ public class CommentFormActivity extends Activity {
 			catch (Exception e) {
 		e.printStackTrace();
 		stringFromUrl = "null";
+		new AlertDialog.Builder(this).setTitle("Connection Error").setMessage("There seems to be an error").show();
 	}
 	
 	return stringFromUrl;
@@ -155,6 +158,7 @@ public class CommentFormActivity extends Activity {
 		
 				sb.append(s);
 			}
+			br.close();
 		} 
 		catch (IOException e) 
 		{

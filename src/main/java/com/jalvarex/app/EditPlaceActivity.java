@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import java.net.URLEncoder;
 import java.util.Random;
 
 /**
@@ -41,7 +42,7 @@ public class EditPlaceActivity extends Activity {
 			Random myRandom = new Random();
 			String myRString = myRandom.toString();
 
-			String url = "http://www.transitboard.example/php-bin/location.php" + "?page=updatePlace&placeID=" + placeID + "&placeName=" + placeName + "&placeDescription=" + placeDescription + "&rand=".concat(myRString);
+			String url = "http://www.transitboard.example/php-bin/location.php" + "?page=updatePlace&placeID=" + placeID + "&placeName=" + URLEncoder.encode(placeName, "UTF-8") + "&placeDescription=" + URLEncoder.encode(placeDescription, "UTF-8") + "&rand=".concat(myRString);
 			url= url.replace(" ", "%20");
 			System.out.println(url);  
 			String str = LoginActivity.getStringFromUrl(url);
@@ -60,6 +61,7 @@ public class EditPlaceActivity extends Activity {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			new AlertDialog.Builder(this).setTitle("Connection Error").setMessage("There seems to be an error").show();
 		}
 
 	}

@@ -52,6 +52,7 @@ TextToSpeech.OnInitListener {
 		"Thanks, I'm just looking now" };
 
 	private ListView mList;
+	private LocationListener locationListener;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -64,9 +65,15 @@ TextToSpeech.OnInitListener {
 		mList = (ListView) findViewById(R.id.listx);
 		mTts = new TextToSpeech(this, this);
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-		LocationListener locationListener = new mylocationlistener();
+		locationListener = new mylocationlistener();
 		locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 		startwhereami();
+	}
+
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		super.onDestroy();
 	}
 
 	private class mylocationlistener implements LocationListener{
@@ -164,6 +171,7 @@ TextToSpeech.OnInitListener {
 					Email = c.getString(eID);
 					Password=c.getString(pID);
 				}
+				c.close();
 			}
 
 		} catch(SQLiteException se) {
@@ -181,7 +189,7 @@ TextToSpeech.OnInitListener {
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
-		mWebView.loadUrl("http://app.example/php-bin/live.php?page=showMyResponses&email="+Email);
+		mWebView.loadUrl("http://app.example/php-bin/live.php?page=showMyResponses&email="+Uri.encode(Email));
 	}
 
 
@@ -259,7 +267,7 @@ TextToSpeech.OnInitListener {
 					startActivity(iwantspotify);
 				}
 				//If string contains youtube
-				if (myQ.contains("youtube")) {
+				else if (myQ.contains("youtube")) {
 					browserIntent = new Intent(Intent.ACTION_SEARCH);
 					browserIntent.setPackage("com.google.android.youtube");
 					browserIntent.putExtra("query", mList.getItemAtPosition(0) + "");
@@ -279,8 +287,8 @@ TextToSpeech.OnInitListener {
 						mWebView.setWebViewClient(new WebViewClient());
 						mWebView.getSettings().setJavaScriptEnabled(true);
 						mWebView.loadUrl("http://app.example/php-bin/voice.php?q="
-								+ mList.getItemAtPosition(0) + "&email="
-								+ Email);
+								+ Uri.encode(mList.getItemAtPosition(0).toString()) + "&email="
+								+ Uri.encode(Email));
 						checkStatus();
 						super.onActivityResult(requestCode, resultCode, data);
 					}
@@ -357,8 +365,8 @@ TextToSpeech.OnInitListener {
 		LocationManager locationManager = 
 				(LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		double currentLatitude = location.getLatitude();
-		double currentLongitude = location.getLongitude();
+		double currentLatitude = location == null ? 0 : location.getLatitude();
+		double currentLongitude = location == null ? 0 : location.getLongitude();
 
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
@@ -380,7 +388,7 @@ TextToSpeech.OnInitListener {
 			String myRString=myRandom.toString();
 
 
-			String url = ("http://www.app.example/php-bin/voice.php?output=tts&q="+mList.getItemAtPosition(0) +"&rand=").concat(myRString);
+			String url = ("http://www.app.example/php-bin/voice.php?output=tts&q="+Uri.encode(mList.getItemAtPosition(0).toString()) +"&rand=").concat(myRString);
 			url = url.replace(" ", "%20");
 			System.out.println(url);
 
@@ -420,6 +428,7 @@ TextToSpeech.OnInitListener {
 			while ( ( line = br.readLine() ) != null ) {
 				sb.append( line );
 			}
+			br.close();
 		} catch ( IOException e ) {
 			e.printStackTrace();
 		}

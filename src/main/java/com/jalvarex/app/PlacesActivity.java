@@ -139,8 +139,8 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
 		Location currentLocation = locationManager.getLastKnownLocation("network");
-		double currentLatitude = currentLocation.getLatitude();
-		double currentLongitude = currentLocation.getLongitude();
+		double currentLatitude = currentLocation == null ? 0 : currentLocation.getLatitude();
+		double currentLongitude = currentLocation == null ? 0 : currentLocation.getLongitude();
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.loadUrl("http://voiceapp.example/php-bin/location.php?lat="+currentLatitude+"&lon="+currentLongitude+"");	
@@ -215,7 +215,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 				}
 				
 				
-				if(myQ.contains("youtube")){ 
+				else if(myQ.contains("youtube")){ 
 			        final Intent intent = new Intent(Intent.ACTION_SEARCH); 
 			        intent.setPackage("com.google.android.youtube"); 
 			        intent.putExtra(SearchManager.QUERY, ""+mList.getItemAtPosition(0)+""); 
@@ -230,7 +230,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 					String email = Email();
 					mWebView.setWebViewClient(new WebViewClient());
 					mWebView.getSettings().setJavaScriptEnabled(true);
-					mWebView.loadUrl("http://voiceapp.example/php-bin/voice.php?q="+mList.getItemAtPosition(0)+"&email="+email); 
+					mWebView.loadUrl("http://voiceapp.example/php-bin/voice.php?q="+Uri.encode(mList.getItemAtPosition(0).toString())+"&email="+Uri.encode(email)); 
 					checkStatus();
 				    super.onActivityResult(requestCode, resultCode, data);
 				}
@@ -295,7 +295,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 		String email = Email();
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.loadUrl("http://voiceapp.example/php-bin/live.php?page=showMyResponses&email="+email); 
+		mWebView.loadUrl("http://voiceapp.example/php-bin/live.php?page=showMyResponses&email="+Uri.encode(email)); 
 		
 	}
 
@@ -313,6 +313,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 						email = cursor.getString(cursor.getColumnIndex("email"));
 						cursor.getString(cursor.getColumnIndex("password"));
 				}
+				cursor.close();
 			}
 		} catch (SQLiteException se) {
 			Log.e(getClass().getSimpleName(), "Could not create or Open the database");
@@ -339,8 +340,8 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
 		Location currentLocation = locationManager.getLastKnownLocation("network");
-		double currentLatitude = currentLocation.getLatitude();
-		double currentLongitude = currentLocation.getLongitude();
+		double currentLatitude = currentLocation == null ? 0 : currentLocation.getLatitude();
+		double currentLongitude = currentLocation == null ? 0 : currentLocation.getLongitude();
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		Random myRandom = new Random();
@@ -354,7 +355,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 	        try {   
 				Random myRandom = new Random();
 				String myRString = myRandom.toString();
-				String url = "http://www.voiceapp.example/php-bin/voice.php?output=tts&q="+mList.getItemAtPosition(0)+"&rand="+myRString+"";
+				String url = "http://www.voiceapp.example/php-bin/voice.php?output=tts&q="+Uri.encode(mList.getItemAtPosition(0).toString())+"&rand="+myRString+"";
 				url = url.replace(" ","%20");
 	
 				System.out.println(url);
@@ -390,6 +391,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 	            while ((line = br.readLine()) != null) {
 	                sb.append(line);
 	            }
+	            br.close();
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
@@ -60,7 +61,7 @@ public class SuggestRouteActivity extends Activity {
 			Random myRandom = new Random();
 			String myRString = myRandom.toString();
 
-			String url = ("http://www.transitboard.example/php-bin/location.php" + "?page=SuggestRoute&lat=" + strmyLat + "&lon=" + strmyLon + "&companyName=" + companyName + "&destination=" + routeDest + "&routeno=" + routeNo + "&rand=".concat(myRString));
+			String url = ("http://www.transitboard.example/php-bin/location.php" + "?page=SuggestRoute&lat=" + strmyLat + "&lon=" + strmyLon + "&companyName=" + URLEncoder.encode(companyName, "UTF-8") + "&destination=" + URLEncoder.encode(routeDest, "UTF-8") + "&routeno=" + URLEncoder.encode(routeNo, "UTF-8") + "&rand=".concat(myRString));
 			url= url.replace(" ", "%20");
 			System.out.println(url);  
 			str = getStringFromUrl(url);
@@ -80,6 +81,7 @@ public class SuggestRouteActivity extends Activity {
 		}catch(Exception e){
 			e.printStackTrace();
 			str = "null";
+			new AlertDialog.Builder(this).setTitle("Connection Error").setMessage("There seems to be an error").show();
 		}
 
 		return str;
@@ -105,6 +107,7 @@ public class SuggestRouteActivity extends Activity {
 		try {
 			while ((line = br.readLine()) != null)
 				sb.append(line);
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

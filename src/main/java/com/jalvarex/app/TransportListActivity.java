@@ -164,6 +164,8 @@ public class TransportListActivity extends ListActivity  {
 				currentLongitude = cursor.getDouble(2);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
+		DB.close();
 		
 		String url ="http://transitboard.example/php-bin/location.php?page=showXMLTranportList&showAddNewLocationForm&lat=" + currentLatitude + "&lon=" + currentLongitude + "&time=" + hrs + ":" + minutes + "&dow=" + dow + "&user_id=" + user_id;
 		System.out.println("xml url is:" + url);

@@ -41,6 +41,11 @@ final class Jobs {
 		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
 	}
 
+	static void noLocation() {
+		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+	}
+
 	/** The first run as the app makes it: the disclaimer stores a user id, MyService the location. */
 	static void firstRun(double lat, double lon) {
 		setLocation(lat, lon);
@@ -97,8 +102,10 @@ final class Jobs {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The title of the dialog shown since the last call, or null. */
 	static String errorDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
 		return dialog == null ? null : shadowOf(dialog).getTitle().toString();
 	}
 

@@ -14,11 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,15 +63,22 @@ public class TransitTest {
 		assertEquals("alpha", shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("AllStops")).getContentAsIntent().getStringExtra("listType"));
 	}
 
+	/** Runs in a time zone where it is now 15:xx, so that a 12-hour clock would ask for 03:xx. */
 	@Test
 	public void nextListsTheComingDeparturesNearTheStoredLocation() throws Exception {
-		String now = new SimpleDateFormat("HH:mm").format(new Date());
-		TransportListActivity list = child(tab("NewTransport"), "TransportListActivity");
-		assertTrue(list.getListAdapter().getCount() > 0);
-		String time = row(list, 0, R.id.item_timenew);
-		assertTrue(time + " is not after " + now, time.substring(0, 5).compareTo(now) >= 0);
-		assertTrue(Arrays.asList("Quay Street", "Bridge Road", "Abbey Square").toString().contains(
-				((Map<?, ?>) list.getListAdapter().getItem(0)).get("name").toString()));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(15 - OffsetDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12)));
+		try {
+			String now = new SimpleDateFormat("HH:mm").format(new Date());
+			TransportListActivity list = child(tab("NewTransport"), "TransportListActivity");
+			assertTrue(list.getListAdapter().getCount() > 0);
+			String time = row(list, 0, R.id.item_timenew);
+			assertTrue(time + " is not after " + now, time.substring(0, 5).compareTo(now) >= 0);
+			assertTrue(Arrays.asList("Quay Street", "Bridge Road", "Abbey Square").toString().contains(
+					((Map<?, ?>) list.getListAdapter().getItem(0)).get("name").toString()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** J16 live questions, J17 voice question, J18 "Where is Fred?". */
@@ -53,29 +55,45 @@ public class VoiceTest {
 	}
 
 	@Test
-	public void liveShowsUnansweredQuestionsAndMyResponses() {
-		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+	public void liveShowsUnansweredQuestionsAndMyResponsesThenStopsListening() {
+		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+		NewsActivity news = controller.get();
 		assertEquals("http://app.example/php-bin/live.php?page=ShowUnanswered", url(news));
 		shadowOf(news).clickMenuItem(R.id.myresponsestext);
-		assertEquals("http://app.example/php-bin/live.php?page=showMyResponses&email=" + EMAIL, url(news));
+		assertEquals("http://app.example/php-bin/live.php?page=showMyResponses&email=asker%40mail.example", url(news));
+		controller.destroy();
+		assertTrue(shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getRequestLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
 	public void aVoiceQuestionLoadsTheVoicePageAndSpeaksTheAnswer() {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		ask(news, "where is " + place);
-		assertEquals("http://app.example/php-bin/voice.php?q=where is " + place + "&email=" + EMAIL, url(news));
+		assertEquals("http://app.example/php-bin/voice.php?q=where%20is%20" + place + "&email=asker%40mail.example", url(news));
 		assertEquals("By the north gate", spoken());
 	}
 
 	@Test
 	public void fredAnswersACallAndShowsHelp() {
-		PlacesActivity fred = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+		PlacesActivity fred = Robolectric.buildActivity(PlacesActivity.class).setup().recreate().get();
 		ask(fred, "is Fred at the " + place);
-		assertEquals("http://voiceapp.example/php-bin/voice.php?q=is Fred at the " + place + "&email=" + EMAIL, url(fred));
+		assertEquals("http://voiceapp.example/php-bin/voice.php?q=is%20Fred%20at%20the%20" + place + "&email=asker%40mail.example", url(fred));
 		assertEquals("By the north gate", spoken());
 		shadowOf(fred).clickMenuItem(R.id.helptext);
 		assertTrue(url(fred).startsWith("http://voiceapp.example/php-bin/appHelp.php?rand="));
+	}
+
+	@Test
+	public void helpAndWhereAmIWorkWithNoKnownLocation() {
+		noLocation();
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		shadowOf(news).clickMenuItem(R.id.helptext);
+		assertTrue(url(news).startsWith("http://app.example/php-bin/appHelp.php?rand="));
+		PlacesActivity fred = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+		shadowOf(fred).clickMenuItem(R.id.helptext);
+		assertTrue(url(fred).startsWith("http://voiceapp.example/php-bin/appHelp.php?rand="));
+		ask(fred, "where am I");
+		assertEquals("http://voiceapp.example/php-bin/location.php?lat=0.0&lon=0.0", url(fred));
 	}
 
 	@Test

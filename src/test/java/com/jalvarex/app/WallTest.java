@@ -29,11 +29,12 @@ public class WallTest {
 		wall = child(group, "NewsWallActivity");
 	}
 
+	/** The destination's '#' cuts the route number off a query that is not encoded. */
 	private SuggestRouteActivity suggestRoute(String routeNo) {
 		click(wall, R.id.ButtonSuggestRoute);
 		SuggestRouteActivity form = child(group, "SuggestRouteActivity");
 		type(form, R.id.EditTextRouteNo, routeNo);
-		type(form, R.id.EditTextRouteDest, "Harbour Terminal");
+		type(form, R.id.EditTextRouteDest, "Harbour Terminal #2");
 		type(form, R.id.EditTextCompanyName, "City Trams");
 		click(form, R.id.ButtonSavePlace);
 		return form;
@@ -118,6 +119,25 @@ public class WallTest {
 		assertNull(nextStarted());
 
 		addPlace("", "no name");
+		assertEquals("Connection Error", errorDialog());
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void withNoKnownLocationACommentRouteOrPlaceGetsTheError() throws Exception {
+		noLocation();
+		click(wall, R.id.ButtonAddComment);
+		CommentFormActivity form = child(group, "CommentFormActivity");
+		type(form, R.id.EditTextPlaceComment, "The lift is out of order");
+		click(form, R.id.ButtonSavePlaceComment);
+		assertEquals("Connection Error", errorDialog());
+
+		group = tab("Live");
+		wall = child(group, "NewsWallActivity");
+		suggestRoute("7X");
+		assertEquals("Connection Error", errorDialog());
+
+		addPlace(unique("Kiosk"), "Open till midnight");
 		assertEquals("Connection Error", errorDialog());
 		assertNull(nextStarted());
 	}
