@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1 sign in, J2 sign up, J3 first run, J15 background services. */
+/** Sign in, sign up, first run and the background services. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

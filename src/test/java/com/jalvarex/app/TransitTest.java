@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 main tabs, J5 next departures, J6 chat, J7 nearest stops, J8 all stops. */
+/** Main tabs, next departures, chat, nearest stops and all stops. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J16 live questions, J17 voice question, J18 "Where is Fred?". */
+/** Live questions, a voice question and "Where is Fred?". */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 	private static final String EMAIL = "asker@mail.example";

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 wall, J10 comment, J11 suggest a route, J12 Facebook page, J13 edit a place, J14 add a place. */
+/** The wall, a comment, a suggested route, the Facebook page, editing a place and adding a place. */
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
 	private static final String PLACE_5 = "http://app.example/php-bin/location.php?page=showPlaceInfo&placeID=5";
