@@ -1,6 +1,7 @@
 package com.jalvarex.app;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
@@ -66,7 +68,7 @@ TextToSpeech.OnInitListener {
 		mTts = new TextToSpeech(this, this);
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		locationListener = new mylocationlistener();
-		locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 		startwhereami();
 	}
 
@@ -247,10 +249,10 @@ TextToSpeech.OnInitListener {
 
 			Intent browserIntent;
 			// Check if user wants to get the latest version of the app
-			Toast.makeText(this, "" + mList.getItemAtPosition(0), 0).show();
+			Toast.makeText(this, "" + mList.getItemAtPosition(0), Toast.LENGTH_SHORT).show();
 
 			if (mList.getItemAtPosition(0).equals("get the latest version")) {
-				Toast.makeText(this, "getting", 1).show();
+				Toast.makeText(this, "getting", Toast.LENGTH_LONG).show();
 				browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://app.example/app.apk"));
 				startActivity(browserIntent);
@@ -260,17 +262,17 @@ TextToSpeech.OnInitListener {
 				String myQ = mList.getItemAtPosition(0).toString();
 				if (myQ.contains("spotify")) {
 					Intent iwantspotify = new Intent(Intent.ACTION_MAIN);
-					iwantspotify.putExtra("query", "michael jackson smooth criminal");
+					iwantspotify.putExtra(SearchManager.QUERY, "michael jackson smooth criminal");
 					iwantspotify.setComponent(new ComponentName("com.spotify.mobile.android.ui",
 							"com.spotify.mobile.android.ui.Player"));
-					iwantspotify.setAction("android.intent.action.MUSIC_PLAYER");
+					iwantspotify.setAction(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
 					startActivity(iwantspotify);
 				}
 				//If string contains youtube
 				else if (myQ.contains("youtube")) {
 					browserIntent = new Intent(Intent.ACTION_SEARCH);
 					browserIntent.setPackage("com.google.android.youtube");
-					browserIntent.putExtra("query", mList.getItemAtPosition(0) + "");
+					browserIntent.putExtra(SearchManager.QUERY, mList.getItemAtPosition(0) + "");
 					browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(browserIntent);
 
@@ -393,7 +395,7 @@ TextToSpeech.OnInitListener {
 			System.out.println(url);
 
 			text = getStringFromUrl( url );
-			mTts.speak(text, 0, null);
+			mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 
 			String pong= "pong";
 
@@ -401,7 +403,7 @@ TextToSpeech.OnInitListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, e.toString(), 1).show();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 			text = "null";
 		}
 		return text;

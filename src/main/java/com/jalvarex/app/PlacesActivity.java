@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -73,8 +74,8 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
 		TextView tv = new TextView(this);
-		tv.setBackgroundColor(0xFFFF00FF);
-		tv.setTextColor(0xFF000000);
+		tv.setBackgroundColor(Color.MAGENTA);
+		tv.setTextColor(Color.BLACK);
 		tv.setTypeface(null, Typeface.BOLD);		
 		tv.setText("Where is Fred?");
 		tv.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -138,7 +139,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 		/* get location and then navigate */
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-		Location currentLocation = locationManager.getLastKnownLocation("network");
+		Location currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		double currentLatitude = currentLocation == null ? 0 : currentLocation.getLatitude();
 		double currentLongitude = currentLocation == null ? 0 : currentLocation.getLongitude();
 		mWebView.setWebViewClient(new WebViewClient());
@@ -151,7 +152,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 		*/
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-		Location currentLocation = locationManager.getLastKnownLocation("network");
+		Location currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		double currentLatitude = currentLocation.getLatitude();
 		double currentLongitude = currentLocation.getLongitude();
 		mWebView.setWebViewClient(new WebViewClient());
@@ -327,7 +328,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 	private void showAddNewLocationForm() {
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-		Location currentLocation = locationManager.getLastKnownLocation("network");
+		Location currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		double currentLatitude = currentLocation.getLatitude();
 		double currentLongitude = currentLocation.getLongitude();
 		mWebView.setWebViewClient(new WebViewClient());
@@ -339,7 +340,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 	private void showHelpPage() {
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-		Location currentLocation = locationManager.getLastKnownLocation("network");
+		Location currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		double currentLatitude = currentLocation == null ? 0 : currentLocation.getLatitude();
 		double currentLongitude = currentLocation == null ? 0 : currentLocation.getLongitude();
 		mWebView.setWebViewClient(new WebViewClient());

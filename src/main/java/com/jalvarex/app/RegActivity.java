@@ -26,7 +26,7 @@ public class RegActivity extends Activity {
 		AlarmManager am_update_user = (AlarmManager)getSystemService(ALARM_SERVICE);
 
 		//1 SECOND = 1000,1 MINUTE = 60000 ,  5 MINS = 300000 , 10MINS  = 600000, 15MINS = 900000 , 30MINS = 1800000
-		am_update_user.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,firstTime, 1800000, sender);  
+		am_update_user.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,firstTime, AlarmManager.INTERVAL_HALF_HOUR, sender);  
 
 		Intent RAintent = new Intent(this, RepeatingAlarm.class);
 		PendingIntent RAsender = PendingIntent.getBroadcast(this, 1, RAintent, 0);
