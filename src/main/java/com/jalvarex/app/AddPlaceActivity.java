@@ -66,9 +66,8 @@ public class AddPlaceActivity extends Activity {
 				
 				System.out.println(urlString);
 				stringFromUrl = getStringFromUrl(urlString);
-				String pong = "pong";
 				
-				if (stringFromUrl.equals(pong))
+				if (stringFromUrl.equals("pong"))
 				{
 					 Intent myIntent = new Intent();
 					 myIntent.setClassName("com.jalvarex.app", "com.jalvarex.app.mainTabs");
@@ -115,7 +114,6 @@ public class AddPlaceActivity extends Activity {
 	
 	public static String getStringFromUrl( String url ) throws UnsupportedEncodingException
 	{
-		String ret = null;
 		BufferedReader br = new BufferedReader(new InputStreamReader(getInputStreamFromUrl(url), "euc-kr"));
 		StringBuffer sb=new StringBuffer();
 		try {
@@ -130,7 +128,6 @@ public class AddPlaceActivity extends Activity {
 		{
 			e.printStackTrace();
 		}
-		ret = sb.toString();
-		return ret;
+		return sb.toString();
 	}
 }

@@ -68,7 +68,6 @@ public class CommentFormActivity extends Activity {
 		{
 			do 
 			{
-				cursor.getString(0);
 				 user_id = cursor.getString(0);
 
 			} while (cursor.moveToNext());
@@ -94,9 +93,8 @@ public class CommentFormActivity extends Activity {
 				
 				System.out.println(urlString);
 				stringFromUrl = getStringFromUrl(urlString);
-				String pong = "pong";
 				
-				if (stringFromUrl.trim().equals(pong))
+				if (stringFromUrl.trim().equals("pong"))
 				{
 					
 					TabGroupActivity parentActivity = (TabGroupActivity) getParent();
@@ -149,7 +147,6 @@ public class CommentFormActivity extends Activity {
 	
 	public static String getStringFromUrl( String url ) throws UnsupportedEncodingException
 	{
-		String ret = null;
 		BufferedReader br = new BufferedReader(new InputStreamReader(getInputStreamFromUrl(url), "euc-kr"));
 		StringBuffer sb=new StringBuffer();
 		try {
@@ -164,7 +161,6 @@ public class CommentFormActivity extends Activity {
 		{
 			e.printStackTrace();
 		}
-		ret = sb.toString();
-		return ret;
+		return sb.toString();
 	}
 }

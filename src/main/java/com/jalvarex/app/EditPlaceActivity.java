@@ -46,8 +46,7 @@ public class EditPlaceActivity extends Activity {
 			url= url.replace(" ", "%20");
 			System.out.println(url);  
 			String str = LoginActivity.getStringFromUrl(url);
-			String pong = "pong";
-			if(!(str.equals(pong))){
+			if(!(str.equals("pong"))){
 				//cloud hit error
 				AlertDialog alertnDialog = new AlertDialog.Builder(this).create();
 				alertnDialog.setTitle("Connection Error");

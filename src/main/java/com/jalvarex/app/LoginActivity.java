@@ -143,9 +143,8 @@ public class LoginActivity extends Activity
 			urlString = urlString.replace(" ", "%20");
 			
 			stringFromUrl = getStringFromUrl(urlString);
-			String pong = "pong";
 			
-			if (stringFromUrl.equals(pong))
+			if (stringFromUrl.equals("pong"))
 			{
 				 Intent myIntent = new Intent();
 				 myIntent.setClassName("com.jalvarex.app", "com.jalvarex.app.mainTabs");
@@ -194,7 +193,6 @@ public class LoginActivity extends Activity
 	//Here we take the response from getInputStreamFromUrl and convert it to a String
 	public static String getStringFromUrl( String url ) throws UnsupportedEncodingException
 	{
-		String ret = null;
 		BufferedReader br = new BufferedReader(new InputStreamReader(getInputStreamFromUrl(url), "euc-kr"));
 		StringBuffer sb=new StringBuffer();
 		try {
@@ -208,8 +206,7 @@ public class LoginActivity extends Activity
 		{
 			e.printStackTrace();
 		}
-		ret = sb.toString();
-		return ret;
+		return sb.toString();
 	}
 	
 }

@@ -108,7 +108,6 @@ TextToSpeech.OnInitListener {
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String restoredText = savedInstanceState.getString("MyUrl");
 		if (savedInstanceState != null) {
 			WebView wb = ((WebView) findViewById(R.id.webview));
 			wb.restoreState(savedInstanceState);
@@ -229,8 +228,6 @@ TextToSpeech.OnInitListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// If the request code matches our magic number
-		int helloLength;
-
 		if (requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
 
 			if (resultCode == RESULT_OK) {
@@ -244,8 +241,7 @@ TextToSpeech.OnInitListener {
 		}
 
 		if(mList.getCount()>=1){
-			helloLength=PROCESSINGMESSAGES.length;
-			String processingMessage = PROCESSINGMESSAGES[RANDOM.nextInt(helloLength)];
+			String processingMessage = PROCESSINGMESSAGES[RANDOM.nextInt(PROCESSINGMESSAGES.length)];
 
 			Intent browserIntent;
 			// Check if user wants to get the latest version of the app
@@ -396,11 +392,6 @@ TextToSpeech.OnInitListener {
 
 			text = getStringFromUrl( url );
 			mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-
-			String pong= "pong";
-
-			if (text.equals(pong)) {
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
@@ -446,8 +437,7 @@ TextToSpeech.OnInitListener {
 	public double distance(Point p, Point q) {
 		double dx = p.x - q.x;
 		double dy = p.y - q.y;
-		double dist = Math.sqrt(dx*dx +dy*dy);
-		return dist;
+		return Math.sqrt(dx*dx +dy*dy);
 	}
 
 

@@ -78,7 +78,6 @@ public class NewsWallActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String restoredText = savedInstanceState.getString("MyUrl");
 		if (savedInstanceState != null) {
 			WebView wb = ((WebView) findViewById(R.id.webview));
 			wb.restoreState(savedInstanceState);

@@ -66,7 +66,6 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getApplication(); 
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		
@@ -116,7 +115,6 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		savedInstanceState.getString("MyUrl");
 		if (savedInstanceState != null){
 		  WebView wv = (WebView)findViewById(R.id.webview);
 			wv.restoreState(savedInstanceState);
@@ -193,11 +191,10 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 				&& resultCode == RESULT_OK) {
 			// Populate the wordsList with the String values the recognition engine thought it heard 
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			mList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, matches));
+			mList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, matches));
 		}
 		if(mList.getCount() >= 1 ){
-			int helloLength = PROCESSINGMESSAGES.length;
-			String s = PROCESSINGMESSAGES[RANDOM.nextInt(helloLength)];
+			String processingMessage = PROCESSINGMESSAGES[RANDOM.nextInt(PROCESSINGMESSAGES.length)];
 			Toast.makeText(this, ""+mList.getItemAtPosition(0), Toast.LENGTH_SHORT).show();
 			if(mList.getItemAtPosition(0).equals("get the latest version")){
 				/* check if it is the new version */
@@ -312,7 +309,6 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 				if(cursor.moveToFirst()){
 					System.out.println("Testing grrrrrrrrrrrrrrrrrrrrrrr");
 						email = cursor.getString(cursor.getColumnIndex("email"));
-						cursor.getString(cursor.getColumnIndex("password"));
 				}
 				cursor.close();
 			}
@@ -362,7 +358,6 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 				System.out.println(url);
 				text = getStringFromUrl(url);
 				mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-				text.equals("pong");
 	        } catch (Exception err) {
 	            err.printStackTrace();
 	    		Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show(); 
@@ -405,9 +400,7 @@ public class PlacesActivity extends Activity implements View.OnClickListener, Te
 	public double distance ( Point p, Point q ) {
 	    double dx = p.x - q.x;            //horizontal difference 
 	    double dy = p.y - q.y;            //vertical difference 
-	    double dist = Math.sqrt( dx*dx + dy*dy );
-
-	    return dist;
+	    return Math.sqrt( dx*dx + dy*dy );
 	}
 	    
 }

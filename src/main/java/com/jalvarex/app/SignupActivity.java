@@ -66,8 +66,7 @@ public class SignupActivity extends Activity {
 			String url = ("http://www.transitboard.example/php-bin/appsignup.php" + "?email=" +  URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8") + "&rand=".concat(myRString));
 			url= url.replace(" ", "%20");
 			String str = getStringFromUrl(url);
-			String pong = "pong";
-			if(!(str.equals(pong))){
+			if(!(str.equals("pong"))){
 				//cloud hit error
 				AlertDialog alertnDialog = new AlertDialog.Builder(this).create();
 				alertnDialog.setTitle("Connection Error");

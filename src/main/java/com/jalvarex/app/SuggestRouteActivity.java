@@ -65,8 +65,7 @@ public class SuggestRouteActivity extends Activity {
 			url= url.replace(" ", "%20");
 			System.out.println(url);  
 			str = getStringFromUrl(url);
-			String pong = "pong";
-			if(!((str.trim()).equals(pong))){
+			if(!((str.trim()).equals("pong"))){
 				//cloud hit error
 				AlertDialog alertnDialog = new AlertDialog.Builder(this).create();
 				alertnDialog.setTitle("Connection Error");

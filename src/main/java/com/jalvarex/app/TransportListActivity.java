@@ -119,8 +119,6 @@ public class TransportListActivity extends ListActivity  {
 			};
 			String provider = mLocationManager.getBestProvider(mCriteria, false);
 
-			mLocationManager.getLastKnownLocation(provider);
-
 			mLocationManager.requestLocationUpdates(provider, 0, 0, loc_listener);
 			Location mLocation = mLocationManager.getLastKnownLocation(provider);
 			try{
@@ -158,7 +156,6 @@ public class TransportListActivity extends ListActivity  {
 
 		if(cursor.moveToFirst()){
 			do{
-				cursor.getString(0);
 				user_id = cursor.getString(0);
 				currentLatitude = cursor.getDouble(1);
 				currentLongitude = cursor.getDouble(2);
@@ -225,9 +222,7 @@ public class TransportListActivity extends ListActivity  {
 
 					InputStream is = (InputStream) new URL(url).getContent();
 
-					Drawable d = Drawable.createFromStream(is, "src name");
-
-					return d;
+					return Drawable.createFromStream(is, "src name");
 
 				} 
 				catch (Exception e) 

@@ -35,7 +35,7 @@ public class mainTabs extends TabActivity {
 
 		}catch(SQLiteException sqlex){
 			// first run: the user table does not exist yet, so show the disclaimer
-			if((sqlex.getMessage().toString()).contains("no such table")){
+			if(sqlex.getMessage().contains("no such table")){
 				Intent myIntent = new Intent();
 				myIntent.setClassName("com.jalvarex.app", "com.jalvarex.app.disclaimerActivity");
 				startActivity(myIntent);
