@@ -48,10 +48,10 @@ public class EditPlaceActivity extends Activity {
 			String str = LoginActivity.getStringFromUrl(url);
 			if(!(str.equals("pong"))){
 				//cloud hit error
-				AlertDialog alertnDialog = new AlertDialog.Builder(this).create();
-				alertnDialog.setTitle("Connection Error");
-				alertnDialog.setMessage("There seems to be an error" + str);
-				alertnDialog.show();
+				AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+				alertDialog.setTitle("Connection Error");
+				alertDialog.setMessage("There seems to be an error" + str);
+				alertDialog.show();
 			}else{
 				//success
 				Intent myIntent = new Intent();

@@ -323,9 +323,9 @@ TextToSpeech.OnInitListener {
 			showResponsesToMyQuestions();
 			break;
 		case R.id.text:
-			Intent tmyIntent = new Intent();
-			tmyIntent.setClassName("com.jalvarex.app","com.jalvarex.app.AddPlaceActivity");
-			startActivity(tmyIntent);
+			Intent myIntent = new Intent();
+			myIntent.setClassName("com.jalvarex.app","com.jalvarex.app.AddPlaceActivity");
+			startActivity(myIntent);
 			break;
 		case R.id.facebook:
 			mWebView.loadUrl("http://www.facebook.com/ExamplePage");

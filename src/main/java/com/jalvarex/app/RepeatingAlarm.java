@@ -15,7 +15,7 @@ public class RepeatingAlarm extends BroadcastReceiver {
 		Intent regService = new Intent(context,RegService.class);
 		context.startService(regService);
 		
-		Intent mService = new Intent(context,MyService.class);
-		context.startService(mService);
+		Intent myService = new Intent(context,MyService.class);
+		context.startService(myService);
 	}
 }

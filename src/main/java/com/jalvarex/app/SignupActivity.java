@@ -68,10 +68,10 @@ public class SignupActivity extends Activity {
 			String str = getStringFromUrl(url);
 			if(!(str.equals("pong"))){
 				//cloud hit error
-				AlertDialog alertnDialog = new AlertDialog.Builder(this).create();
-				alertnDialog.setTitle("Connection Error");
-				alertnDialog.setMessage("There seems to be an error");
-				alertnDialog.show();
+				AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+				alertDialog.setTitle("Connection Error");
+				alertDialog.setMessage("There seems to be an error");
+				alertDialog.show();
 			}else{
 				//success
 				Intent myIntent = new Intent();

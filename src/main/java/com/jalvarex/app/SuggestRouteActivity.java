@@ -67,10 +67,10 @@ public class SuggestRouteActivity extends Activity {
 			str = getStringFromUrl(url);
 			if(!((str.trim()).equals("pong"))){
 				//cloud hit error
-				AlertDialog alertnDialog = new AlertDialog.Builder(this).create();
-				alertnDialog.setTitle("Connection Error");
-				alertnDialog.setMessage("This place wasn't added because there seems to be an error connecting to the server. Please check the Internet settings on you device and try again" + str);
-				alertnDialog.show();
+				AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+				alertDialog.setTitle("Connection Error");
+				alertDialog.setMessage("This place wasn't added because there seems to be an error connecting to the server. Please check the Internet settings on you device and try again" + str);
+				alertDialog.show();
 			}else{
 				//success
 				Intent myIntent = new Intent();

@@ -40,10 +40,10 @@ public class TabGroupActivity extends ActivityGroup {
 	/**
 	 * Starts a child activity in this tab and shows its window.
 	 */
-	public void startChildActivity(String Id, Intent intent) {
-		Window window = getLocalActivityManager().startActivity(Id, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	public void startChildActivity(String id, Intent intent) {
+		Window window = getLocalActivityManager().startActivity(id, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		if (window != null) {
-			mIdList.add(Id);
+			mIdList.add(id);
 			setContentView(window.getDecorView());
 		}
 	}

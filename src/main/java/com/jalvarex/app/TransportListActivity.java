@@ -44,7 +44,7 @@ public class TransportListActivity extends ListActivity  {
 	protected LocationListener locationListener;
 	protected LocationManager locationManager;
 	protected Context context;
-	private TextView latituteField;
+	private TextView latitudeField;
 	private TextView longitudeField;
 
 	/**
@@ -146,12 +146,12 @@ public class TransportListActivity extends ListActivity  {
 		int hrs = c.get(Calendar.HOUR_OF_DAY);
 		int dow = c.get(Calendar.DAY_OF_WEEK);
 		startService(new Intent(this,MyService.class));
-		String CREATE_COUNTER_TABLE = "SELECT  user_id,lastlat,lastlon from user2";
+		String selectQuery = "SELECT  user_id,lastlat,lastlon from user2";
 
 		// Open the database
 		SQLiteDatabase DB = openOrCreateDatabase("Metro", Context.MODE_PRIVATE, null);
 
-		Cursor cursor = DB.rawQuery(CREATE_COUNTER_TABLE,null);
+		Cursor cursor = DB.rawQuery(selectQuery,null);
 		String user_id = null;
 
 		if(cursor.moveToFirst()){

@@ -51,12 +51,12 @@ public class disclaimerActivity extends Activity {
 		if (user_id == null)
 			return;
 		String DB_NAME = "Metro";
-		String CREATE_COUNTER_TABLE = "CREATE TABLE IF NOT EXISTS user2 (user_id VARCHAR,username VARCHAR,activation VARCHAR,lastlat VARCHAR, lastlon VARCHAR );";
+		String CREATE_USER_TABLE = "CREATE TABLE IF NOT EXISTS user2 (user_id VARCHAR,username VARCHAR,activation VARCHAR,lastlat VARCHAR, lastlon VARCHAR );";
 
 		// Create a database to use
 		SQLiteDatabase DB = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 		// Create the user table if it is missing
-		DB.execSQL(CREATE_COUNTER_TABLE );
+		DB.execSQL(CREATE_USER_TABLE );
 		// Store the activation and the user id from the server
 		DB.execSQL("insert into user2 (activation,user_id) values ('done',?);", new Object[] { String.valueOf(user_id) });
 		DB.close();

@@ -17,13 +17,13 @@ public class mainTabs extends TabActivity {
 		super.onCreate(savedInstanceState);
 
 		String DB_NAME = "Metro";
-		String CREATE_COUNTER_TABLE = "SELECT  user_id FROM user2";
+		String selectQuery = "SELECT  user_id FROM user2";
 		SQLiteDatabase database = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
 
 
 		try{
-			Cursor cursor = database.rawQuery(CREATE_COUNTER_TABLE , null);
+			Cursor cursor = database.rawQuery(selectQuery , null);
 
 			String user_id;
 			if(cursor.moveToFirst()){
