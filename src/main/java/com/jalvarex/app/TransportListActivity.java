@@ -205,11 +205,7 @@ public class TransportListActivity extends ListActivity  {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				HashMap<String, String> o = (HashMap<String, String>) lv.getItemAtPosition(position);
-				Intent showContent = new Intent();
-				
-				showContent.setClassName("com.jalvarex.app", "com.jalvarex.app.ChatActivity");
-				
-				showContent = new Intent(TransportListActivity.this.getParent(),ChatActivity.class);
+				Intent showContent = new Intent(TransportListActivity.this.getParent(),ChatActivity.class);
 				showContent.putExtra("roomID", o.get("serviceno"));
 				((TabGroupActivity) getParent()).startChildActivity("ChatActivity", showContent);
 			}	
